@@ -1,0 +1,41 @@
+package com.zalsatec.listenlive.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+
+public class JsonUtil {
+
+	private GsonBuilder gsonb;
+
+	public JsonUtil() {
+		super();
+		gsonb=new GsonBuilder();
+	}
+	
+	@SuppressWarnings("unchecked")
+	public <T>T parseObject(String jsonData,Type fooType) throws JsonSyntaxException {
+		
+		// Only @Expose-annotated fields are read; unannotated fields stay at their Java defaults.
+		gsonb.excludeFieldsWithoutExposeAnnotation();
+		Gson gson= gsonb.create();
+		return (T) gson.fromJson(jsonData, fooType);
+	}
+
+	public String parseToObject(Object jsonData,Type fooType) throws JsonSyntaxException {
+		
+		gsonb.excludeFieldsWithoutExposeAnnotation();
+		Gson gson= gsonb.create();
+		return gson.toJson(jsonData, fooType);
+	}
+	
+	public String toJson(Object object) throws JSONException {
+		Gson gson = new Gson();
+		return gson.toJson(object);
+	}
+	
+}
