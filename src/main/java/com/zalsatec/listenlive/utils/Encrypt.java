@@ -1,0 +1,29 @@
+package com.zalsatec.listenlive.utils;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Encrypt
+{
+   /**
+    * MD5 摘要，32 位小写十六进制
+    */
+   public static String encodeByMD5(String text)
+   {
+      try
+      {
+         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("utf-8")));
+         StringBuilder sb = new StringBuilder();
+         for (byte b : digest)
+         {
+            sb.append(String.format("%02x", b & 0xff));
+         }
+         return sb.toString();
+      }
+      catch (NoSuchAlgorithmException e)
+      {
+         throw new IllegalStateException(e);
+      }
+   }
+}

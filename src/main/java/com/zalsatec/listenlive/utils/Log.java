@@ -1,0 +1,9 @@
+package com.zalsatec.listenlive.utils;
+
+public class Log
+{
+   public static void e(String tag, String msg)
+   {
+      android.util.Log.e(tag, msg);
+   }
+}
