@@ -129,7 +129,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			// Choosing a province clears the city code and resets the city tab to "市". The list
+			// Choosing a province clears the city and its code and resets the city tab to "市". The list
 			// then always moves on to that province's cities, even when the same province was
 			// chosen again.
 			if (current == PROVINCE) {
@@ -142,6 +142,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 					// RegionId and ProvinceCode both take the province id until a city is chosen.
 					// After that, RegionId holds the city id.
 					city.setProvinceCode(regions.get(position).getId());
+					city.setCity("");
 					city.setCityCode("");
 					tvs[1].setText("市");
 				}
