@@ -1,6 +1,8 @@
 // Stand-in for the app's account server (UserService.DOMAIN + "/sh.php?m=user"), which can't be had
 // here: a small in-memory HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) answering
-// c=login, register, binding, getuserinfo and update in the shapes UserService reads.
+// c=login, register, binding, getuserinfo and update in the shapes UserService reads, and WeChat's
+// OAuth endpoints (/sns/oauth2/access_token: code -> access_token + openid; /sns/userinfo: the WeChat
+// user) that UserWeixinAuth.WX_DOMAIN points at; weixinCode stands for the WeChat app handing out a code.
 // Run by hand: java -cp target/classes:<gson jar> standin.AccountServer [port]
 package standin;
 
@@ -28,6 +30,11 @@ public class AccountServer implements HttpHandler
    public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
    /** uid -> the last uploaded image */
    public final Map<String, byte[]> images = new HashMap<>();
+   /** WeChat's side: openid -> the WeChat user (openid, nickname, headimgurl); one-time codes and tokens -> openid */
+   public final Map<String, Map<String, String>> weixinUsers = new HashMap<>();
+   private final Map<String, String> codes = new HashMap<>();
+   private final Map<String, String> tokens = new HashMap<>();
+   private int nextKey = 1;
 
    private final Gson gson = new Gson();
    private HttpServer server;
@@ -40,6 +47,8 @@ public class AccountServer implements HttpHandler
       server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
       server.createContext("/sh.php", this);
       server.createContext("/face/", this::face);
+      server.createContext("/sns/oauth2/access_token", ex -> sns(ex, true));
+      server.createContext("/sns/userinfo", ex -> sns(ex, false));
       server.start();
       base = "http://127.0.0.1:" + server.getAddress().getPort();
       return base;
@@ -159,6 +168,43 @@ public class AccountServer implements HttpHandler
          default:
             return null;
       }
+   }
+
+   /** What the WeChat app does when its user agrees to log in: keeps the user, hands out a one-time code */
+   public synchronized String weixinCode(String openid, String nickname, String headimgurl)
+   {
+      weixinUsers.put(openid, Map.of("openid", openid, "nickname", nickname, "headimgurl", headimgurl));
+      String code = "code" + nextKey++;
+      codes.put(code, openid);
+      return code;
+   }
+
+   /** token: code -> access_token + openid; else access_token + openid -> the WeChat user */
+   private void sns(HttpExchange ex, boolean token) throws IOException
+   {
+      Map<String, String> p = new HashMap<>();
+      parseForm(ex.getRequestURI().getRawQuery(), p);
+      Object reply;
+      synchronized (this)
+      {
+         String openid = token ? codes.remove(String.valueOf(p.get("code"))) : tokens.get(String.valueOf(p.get("access_token")));
+         if (openid == null || !(token || openid.equals(p.get("openid"))))
+         {
+            reply = Map.of("errcode", token ? 40029 : 40001, "errmsg", token ? "invalid code" : "invalid credential");
+         }
+         else if (token)
+         {
+            String accessToken = "token" + nextKey++;
+            tokens.put(accessToken, openid);
+            reply = Map.of("access_token", accessToken, "expires_in", 7200, "openid", openid);
+         }
+         else
+         {
+            reply = weixinUsers.get(openid);
+         }
+      }
+      ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      send(ex, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
    }
 
    private void face(HttpExchange ex) throws IOException
