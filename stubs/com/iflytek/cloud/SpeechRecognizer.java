@@ -1,7 +1,7 @@
 // Stand-in for the speech cloud SDK's recognizer (com.iflytek.cloud): there is no microphone or
 // dictation service here. A run plays the microphone with hear(words, volume); while a session is
-// listening the stand-in answers on the main looper as the service does: onBeginOfSpeech,
-// onVolumeChanged(volume), then onResult with the dictation JSON ({"ws":[{"cw":[{"w":..}]}..]},
+// listening the stand-in answers on the main looper as the service does: onBeginOfSpeech and
+// onVolumeChanged(volume), then (a second message) onResult with the dictation JSON ({"ws":[{"cw":[{"w":..}]}..]},
 // one "ws" entry per character heard) as the last result, which ends the session.
 package com.iflytek.cloud;
 
@@ -83,6 +83,12 @@ public class SpeechRecognizer
          {
             l.onBeginOfSpeech();
             l.onVolumeChanged(volume);
+         }
+      });
+      handler.post(new Runnable()
+      {
+         public void run()
+         {
             if (listener == l)
             {
                listener = null;
