@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -124,6 +125,22 @@ public class TranslateTest
       et.setText("太贵了 ");
       du.performClick();
       assertEquals("请问多少钱\r\n太贵了", tv1.getText().toString());
+      View w = a.getWindow().getDecorView(); // drawn as the start command draws it
+      w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+      w.layout(0, 0, 480, 800);
+      Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+      w.draw(new Canvas(b));
+      int[] at = new int[2];
+      tv1.getLocationInWindow(at);
+      int white = 0;
+      for (int x = at[0]; x < at[0] + tv1.getWidth(); x++)
+      {
+         for (int y = at[1] + tv1.getHeight() / 4; y < at[1] + tv1.getHeight() * 3 / 4; y++) // the buttons lie on its edges
+         {
+            white += b.getPixel(x, y) == Color.WHITE ? 1 : 0;
+         }
+      }
+      assertTrue(white > 0);
       assertEquals("", et.getText().toString());
       assertEquals(View.INVISIBLE, shown(R.id.activity_translate_main_iv_search_delete));
 

@@ -25,8 +25,8 @@ public class ReverseAutofitTextView extends AutofitTextView
    protected void onDraw (Canvas canvas)
    {
       canvas.save();
-      final int width = canvas.getWidth();
-      final int height = canvas.getHeight();
+      final int width = getWidth();
+      final int height = getHeight();
       canvas.rotate(180, width/2, height/2);
       super.onDraw(canvas);
       canvas.restore();
