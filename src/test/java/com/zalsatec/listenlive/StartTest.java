@@ -32,14 +32,20 @@ public class StartTest
       assertEquals(TranslateMainActivity.class.getName(), launch.getComponent().getClassName());
       Activity a = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
             .setup().visible().get();
+      try (FileOutputStream o = new FileOutputStream("target/start.png"))
+      {
+         drawWindow(a).compress(Bitmap.CompressFormat.PNG, 100, o);
+      }
+   }
+
+   /** the window laid out at 480x800 and drawn in software */
+   static Bitmap drawWindow(Activity a)
+   {
       View v = a.getWindow().getDecorView();
       v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
       v.layout(0, 0, 480, 800);
       Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
       v.draw(new Canvas(b));
-      try (FileOutputStream o = new FileOutputStream("target/start.png"))
-      {
-         b.compress(Bitmap.CompressFormat.PNG, 100, o);
-      }
+      return b;
    }
 }

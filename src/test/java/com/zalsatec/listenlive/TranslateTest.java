@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -125,11 +124,7 @@ public class TranslateTest
       et.setText("太贵了 ");
       du.performClick();
       assertEquals("请问多少钱\r\n太贵了", tv1.getText().toString());
-      View w = a.getWindow().getDecorView(); // drawn as the start command draws it
-      w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-      w.layout(0, 0, 480, 800);
-      Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-      w.draw(new Canvas(b));
+      Bitmap b = StartTest.drawWindow(a);
       int[] at = new int[2];
       tv1.getLocationInWindow(at);
       int white = 0;
