@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 public class AccountServer implements HttpHandler
 {
@@ -299,8 +301,19 @@ public class AccountServer implements HttpHandler
       return file;
    }
 
+   /** Gzips a body when the request accepts it, as a web server does */
    private static void send(HttpExchange ex, int status, byte[] body) throws IOException
    {
+      if (body.length > 0 && String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip"))
+      {
+         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+         try (GZIPOutputStream out = new GZIPOutputStream(zipped))
+         {
+            out.write(body);
+         }
+         body = zipped.toByteArray();
+         ex.getResponseHeaders().set("Content-Encoding", "gzip");
+      }
       ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
       try (OutputStream out = ex.getResponseBody())
       {

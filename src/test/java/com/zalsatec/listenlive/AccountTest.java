@@ -8,15 +8,21 @@ import com.zalsatec.listenlive.exception.LoginException;
 import com.zalsatec.listenlive.frame.auth.AuthUserInfo;
 import com.zalsatec.listenlive.manager.UserManager;
 import com.zalsatec.listenlive.manager.UserService;
+import com.zalsatec.listenlive.model.HttpBaseData;
 import com.zalsatec.listenlive.model.UserInfo;
 import com.zalsatec.listenlive.utils.Encrypt;
 import com.zalsatec.listenlive.utils.HttpUtil;
+
+import internal.org.apache.http.entity.mime.HttpMultipartMode;
+import internal.org.apache.http.entity.mime.MultipartEntity;
+import internal.org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +114,7 @@ public class AccountTest
       bound.setLocation_city("广州市");
       bound.setIntro("你好");
       assertTrue(manager.updateUser(bound));
+      assertFalse(manager.updateUser(new UserInfo())); // no nickname: the update throws on its thread
       Map<String, String> kept = server.users.get(bound.getUid());
       assertEquals("新名字", kept.get("nickname"));
       assertEquals("广州市", kept.get("location_city"));
@@ -125,6 +132,15 @@ public class AccountTest
       String uid = manager.getUID("carl");
       assertTrue(new HttpUtil().getMethod(UserService.DOMAIN + "/sh.php?m=user&c=getuserinfo&users=" + uid).contains("卡尔"));
       assertEquals("{}", new HttpUtil().getMethod(UserService.DOMAIN + "/sh.php?m=user&c=none"));
+      // the server gzips the body when asked, as postMethod asks
+      assertTrue(new HttpUtil().postMethod(UserService.DOMAIN + "/sh.php", List.of(new BasicNameValuePair("m", "user"),
+            new BasicNameValuePair("c", "getuserinfo"), new BasicNameValuePair("users", uid))).contains("卡尔"));
+      HttpBaseData bad = new HttpUtil().postBaseMethod(UserService.DOMAIN + "/sh.php?m=user", List.of(new BasicNameValuePair("c", "none")));
+      assertEquals(400, bad.getCode());
+      assertEquals("bad request", bad.getError());
+      MultipartEntity parts = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+      parts.addPart("c", new StringBody("none"));
+      assertEquals("bad request", new HttpUtil().postMethod(UserService.DOMAIN + "/sh.php?m=user", parts).getError());
       assertEquals("e10adc3949ba59abbe56e057f20f883e", Encrypt.encodeByMD5("123456"));
    }
 }

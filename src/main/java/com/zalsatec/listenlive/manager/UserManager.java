@@ -114,7 +114,7 @@ public class UserManager
       return result;
    }
 
-   public List<UserInfo> getUserInfo(final String s)
+   public synchronized List<UserInfo> getUserInfo(final String s)
    {
       final List<UserInfo> userinfo = new ArrayList<UserInfo>();
       final CountDownLatch latch = new CountDownLatch(1);
@@ -202,7 +202,14 @@ public class UserManager
          public void run()
          {
             UserService userService = new UserService();
-            isSuccess = userService.updataUserInfo(userInfo);
+            try
+            {
+               isSuccess = userService.updataUserInfo(userInfo);
+            }
+            catch (RuntimeException e)
+            {
+               isSuccess = false;
+            }
             latch.countDown();
          }
       }.start();

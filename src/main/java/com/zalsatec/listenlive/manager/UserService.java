@@ -33,7 +33,7 @@ public class UserService
 
    private JsonUtil jsonUtil = new JsonUtil();
 
-   public static String DOMAIN = "http://service.example";
+   public static String DOMAIN = "https://service.example";
 
    private String baseUrl = DOMAIN + "/sh.php?m=user";
 
@@ -204,7 +204,7 @@ public class UserService
       String path = userInfo.getIcon();
       MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-      if (path == null || new File(path).getTotalSpace() == 0)
+      if (path == null || new File(path).length() == 0)
       {
 
       }

@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HTTP;
@@ -69,14 +70,15 @@ public class HttpUtil {
 			// UTF-8 bytes.
 			HttpEntity httpEntity = new UrlEncodedFormEntity(params,HTTP.UTF_8);
 			request.setEntity(httpEntity);
-			// Asks the server for compressed bodies; the response is read with
-			// EntityUtils.toString without explicit decompression.
+			// Asks the server for compressed bodies; a gzipped body is unpacked before it is read.
 			request.addHeader("accept-encoding", "gzip,deflate");
 			HttpResponse response = httpClient.execute(request);
 			StatusLine statusLine = response.getStatusLine();
 			HttpEntity entity = response.getEntity();
 			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
-				return EntityUtils.toString(entity);
+				InputStreamEntity body = new InputStreamEntity(AndroidHttpClient.getUngzippedContent(entity), -1);
+				body.setContentType(entity.getContentType());
+				return EntityUtils.toString(body);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -113,10 +115,10 @@ public class HttpUtil {
 			
 			}else if(statusLine.getStatusCode()>=300){//exception process
 				
+				data=EntityUtils.toString(entity);		
 				if (entity != null)
 					entity.consumeContent();
 			
-				data=EntityUtils.toString(entity);		
 				JSONObject jsonObj =new JSONObject(data);
 				baseData.setCode(statusLine.getStatusCode());
 				baseData.setError(jsonObj.getString("error"));
@@ -158,10 +160,10 @@ public class HttpUtil {
 			
 			}else if(statusLine.getStatusCode()>=300){//exception process
 				
+				data=EntityUtils.toString(entity);		
 				if (entity != null)
 					entity.consumeContent();
 			
-				data=EntityUtils.toString(entity);		
 				JSONObject jsonObj =new JSONObject(data);
 				baseData.setCode(statusLine.getStatusCode());
 				baseData.setError(jsonObj.getString("error"));
