@@ -104,6 +104,14 @@ public class TranslateTest
       touch(speak, MotionEvent.ACTION_UP, 5, 5);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       assertEquals("你好吗\r\n", tv2.getText().toString());
+
+      touch(speak, MotionEvent.ACTION_DOWN, 5, 5);
+      idle();
+      SpeechRecognizer.getRecognizer().hear("再见", 10);
+      touch(speak, MotionEvent.ACTION_UP, 5, 5);
+      idle(); // what was heard comes after the release, and listening ends
+      assertEquals("你好吗\r\n再见", tv2.getText().toString());
+      assertFalse(SpeechRecognizer.getRecognizer().isListening());
    }
 
    @Test
@@ -121,6 +129,10 @@ public class TranslateTest
       et.setText("请问多少钱");
       du.performClick();
       assertEquals("请问多少钱", spoken());
+      idle(); // spoken: the end toast waits a second without holding up the screen
+      assertEquals("您还没有输入文字哦~", ShadowToast.getTextOfLatestToast());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals("讲话结束了..", ShadowToast.getTextOfLatestToast());
       et.setText("太贵了 ");
       du.performClick();
       assertEquals("请问多少钱\r\n太贵了", tv1.getText().toString());

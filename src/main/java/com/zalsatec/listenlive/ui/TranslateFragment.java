@@ -672,17 +672,18 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 
 		@Override
 		public void onCompleted(SpeechError arg0) {
-			try {
-				// This waits one second on the callback's thread before the end toast and the 500
-				// ms vibration.
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			Toast.makeText(getActivity(), "讲话结束了..", Toast.LENGTH_SHORT).show();
-			// 获取系统震动服务
-			Vibrator vib = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
-			vib.vibrate(500);
+			final Activity activity = getActivity();
+			// The end toast and the 500 ms vibration come one second later, without holding up
+			// the callback's thread.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "讲话结束了..", Toast.LENGTH_SHORT).show();
+					// 获取系统震动服务
+					Vibrator vib = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
+					vib.vibrate(500);
+				}
+			}, 1000);
 
 		}
 
@@ -802,12 +803,14 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 			Log.i("wave", "onEndOfSpeech");
 			// Restarting at end of speech keeps recognition running for as long as the button is
 			// held. Without it, one pause would end input for the whole press.
-			resetRecord();
+			if (isDown) {
+				resetRecord();
+			}
 		}
 
 		public void onError(final SpeechError error) {
 			Log.i("wave", "onError" + error.getErrorCode() + " desc:" + error.getErrorDescription());
-			if (error.getErrorCode() != 10118) {
+			if (error.getErrorCode() != 10118 && isDown) {
 				// 这里避免这个错误，10118=MSP_ERROR_NO_DATA 没有语音输入 no data from MICRO
 				resetRecord();
 			}
@@ -829,11 +832,13 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 
 			}
 
-			// The last result of a session also restarts listening, so long holds produce several
-			// sessions that are joined in tv2.
+			// While the button is held, the last result of a session also restarts listening, so
+			// long holds produce several sessions that are joined in tv2.
 			if (isLast) {
 				initVoiceView();
-				resetRecord();
+				if (isDown) {
+					resetRecord();
+				}
 			}
 
 		}

@@ -145,21 +145,21 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         {
         }
 
-        // Runs after a phrase typed or picked from the list finishes speaking. It sleeps 1000 ms
-        // on the callback thread, then shows a toast and vibrates for 500 ms.
+        // Runs after a phrase typed or picked from the list finishes speaking. 1000 ms later,
+        // without holding up the callback thread, it shows a toast and vibrates for 500 ms.
         @Override
         public void onCompleted(SpeechError error)
         {
-            try
+            new Handler().postDelayed(new Runnable()
             {
-                Thread.sleep(1000);
-            } catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            Toast.makeText(TranslateMainActivity.this, "讲话结束了..", Toast.LENGTH_SHORT).show();
-            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            vibrator.vibrate(500);
+                @Override
+                public void run()
+                {
+                    Toast.makeText(TranslateMainActivity.this, "讲话结束了..", Toast.LENGTH_SHORT).show();
+                    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator.vibrate(500);
+                }
+            }, 1000);
         }
 
         @Override
@@ -753,13 +753,16 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                 sb.append(text);
                 tv2.setText(existText + text);
             }
-            // After the final chunk of a session, listening restarts at once, so recognition
-            // continues in a loop while the button is held. Release stops it through
-            // hideSpeechDialog and the isDown check.
+            // After the final chunk of a session, listening restarts at once while the button is
+            // held, so recognition continues in a loop. The final chunk that stopping delivers
+            // after release restarts nothing.
             if (isLast)
             {
                 initVoiceView();
-                resetRecord();
+                if (isDown)
+                {
+                    resetRecord();
+                }
             }
         }
 
@@ -773,21 +776,25 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         public void onError(SpeechError error)
         {
             Log.i("wave", "onError" + error.getErrorCode() + " desc:" + error.getErrorDescription());
-            // Every error except code 10118 restarts listening through resetRecord; on 10118 the
-            // recognizer is left stopped until the next press or result.
-            if (error.getErrorCode() != 10118)
+            // While the button is held, every error except code 10118 restarts listening through
+            // resetRecord; otherwise the recognizer is left stopped until the next press.
+            if (error.getErrorCode() != 10118 && isDown)
             {
                 resetRecord();
 
             }
         }
 
-        // End of speech restarts listening immediately rather than ending the session.
+        // While the button is held, end of speech restarts listening immediately rather than
+        // ending the session.
         @Override
         public void onEndOfSpeech()
         {
             Log.i("wave", "onEndOfSpeech");
-            resetRecord();
+            if (isDown)
+            {
+                resetRecord();
+            }
 
         }
 
