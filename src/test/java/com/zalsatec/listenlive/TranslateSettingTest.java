@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +49,13 @@ public class TranslateSettingTest
    public void settingRowsChangeWhatTheTranslateScreenUses()
    {
       SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+      // a restored scroll position lays out row 3 before rows 2 and 4
+      ActivityController<TranslateSettingActivity> restored = Robolectric.buildActivity(TranslateSettingActivity.class).create();
+      ListView first3 = restored.get().findViewById(R.id.activity_translate_setting_lv);
+      first3.setSelection(3);
+      restored.start().resume().visible();
+      TranslateTest.idle();
+      assertEquals("普通话", text(first3.getChildAt(3), R.id.listview_translate_item_tv3));
       TranslateSettingActivity s = Robolectric.buildActivity(TranslateSettingActivity.class).setup().visible().get();
       ListView lv = s.findViewById(R.id.activity_translate_setting_lv);
 

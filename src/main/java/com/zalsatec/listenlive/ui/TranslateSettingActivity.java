@@ -204,9 +204,7 @@ public class TranslateSettingActivity extends Activity {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)iv_forward2.getLayoutParams();
 				int dip2px = UiUtility.dip2px(getApplicationContext(), 25);//把25dp转换为像素
 				params.setMargins(0, 0, dip2px, 0);
-				// tv2 here is whichever row last assigned it (row 2 or 4); if neither has been
-				// drawn yet it is null and this throws.
-				tv2.setVisibility(View.VISIBLE);
+				tv3.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				tv2 = (TextView)view.findViewById(R.id.listview_translate_item_tv2);
