@@ -115,5 +115,6 @@ public class ProfileTest
       assertEquals("远方", text(a, R.id.nickname));
       assertEquals("用户号：" + uid, text(a, R.id.userid));
       assertEquals(View.GONE, a.findViewById(R.id.button).getVisibility());
+      assertEquals(View.GONE, profile("no-such-user").findViewById(R.id.button).getVisibility());
    }
 }

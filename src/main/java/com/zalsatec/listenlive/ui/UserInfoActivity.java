@@ -68,16 +68,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 		// not in the local list: load from the server and hide the chat button
 		if (userInfo == null) {
-			// Only the first result is taken; an empty result list throws here rather than leaving
-			// userInfo null.
-			this.userInfo = (UserInfo) UserManager.getInstance()
-					.getUserInfo(id).get(0);
+			// Only the first result is taken; with an empty result list userInfo stays null.
+			List<UserInfo> found = UserManager.getInstance().getUserInfo(id);
+			this.userInfo = found.isEmpty() ? null : found.get(0);
 			button.setVisibility(View.GONE);
 		}
-		// Runs before the null check below, so a null userInfo fails here first.
-		nickname.setText(this.userInfo.getNickname());
 
 		if (this.userInfo != null) {
+			nickname.setText(this.userInfo.getNickname());
 			ImageUtils.getInstance()
 					.showImage(this.userInfo.getIcon(), avatar);
 			Log.i("test", "性别为:" + this.userInfo.getSex());
