@@ -100,7 +100,7 @@ public class UiUtility {
       if (height > 150) {
         height = 150;
       }
-      if (ratio > 0) {
+      if (ratio > 1 / 3.0f) {
         width = (int) (height * ratio);
       } else {
         width = height / 3.0f;
