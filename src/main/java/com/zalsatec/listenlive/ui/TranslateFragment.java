@@ -777,10 +777,13 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 
 	/**
 	 * Stopping before starting makes sure a recognizer still listening is not started twice.
+	 * Listening starts again only while the button is held; after release it stays stopped.
 	 */
 	protected void resetRecord() {
 		stopRecord();
-		recognizer.startListening(mRecoginzer);
+		if (isDown) {
+			recognizer.startListening(mRecoginzer);
+		}
 	}
 
 	/**
@@ -803,14 +806,12 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 			Log.i("wave", "onEndOfSpeech");
 			// Restarting at end of speech keeps recognition running for as long as the button is
 			// held. Without it, one pause would end input for the whole press.
-			if (isDown) {
-				resetRecord();
-			}
+			resetRecord();
 		}
 
 		public void onError(final SpeechError error) {
 			Log.i("wave", "onError" + error.getErrorCode() + " desc:" + error.getErrorDescription());
-			if (error.getErrorCode() != 10118 && isDown) {
+			if (error.getErrorCode() != 10118) {
 				// 这里避免这个错误，10118=MSP_ERROR_NO_DATA 没有语音输入 no data from MICRO
 				resetRecord();
 			}
@@ -832,13 +833,11 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 
 			}
 
-			// While the button is held, the last result of a session also restarts listening, so
-			// long holds produce several sessions that are joined in tv2.
+			// The last result of a session also restarts listening, so long holds produce several
+			// sessions that are joined in tv2.
 			if (isLast) {
 				initVoiceView();
-				if (isDown) {
-					resetRecord();
-				}
+				resetRecord();
 			}
 
 		}

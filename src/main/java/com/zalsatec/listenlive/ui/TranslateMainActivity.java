@@ -753,16 +753,13 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                 sb.append(text);
                 tv2.setText(existText + text);
             }
-            // After the final chunk of a session, listening restarts at once while the button is
-            // held, so recognition continues in a loop. The final chunk that stopping delivers
-            // after release restarts nothing.
+            // After the final chunk of a session, listening restarts at once, so recognition
+            // continues in a loop while the button is held. Release stops it through
+            // hideSpeechDialog and the isDown check.
             if (isLast)
             {
                 initVoiceView();
-                if (isDown)
-                {
-                    resetRecord();
-                }
+                resetRecord();
             }
         }
 
@@ -776,9 +773,9 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         public void onError(SpeechError error)
         {
             Log.i("wave", "onError" + error.getErrorCode() + " desc:" + error.getErrorDescription());
-            // While the button is held, every error except code 10118 restarts listening through
-            // resetRecord; otherwise the recognizer is left stopped until the next press.
-            if (error.getErrorCode() != 10118 && isDown)
+            // Every error except code 10118 restarts listening through resetRecord while the button
+            // is held; on 10118 the recognizer is left stopped until the next press or result.
+            if (error.getErrorCode() != 10118)
             {
                 resetRecord();
 
@@ -791,10 +788,7 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         public void onEndOfSpeech()
         {
             Log.i("wave", "onEndOfSpeech");
-            if (isDown)
-            {
-                resetRecord();
-            }
+            resetRecord();
 
         }
 
@@ -808,11 +802,15 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
 
     /**
      * Stopping comes before starting so startListening never runs while a session is still active.
+     * Listening starts again only while the button is held; after release it stays stopped.
      */
     protected void resetRecord()
     {
         stopRecord();
-        recognizer.startListening(mRecoginzer);
+        if (isDown)
+        {
+            recognizer.startListening(mRecoginzer);
+        }
 
     }
 
