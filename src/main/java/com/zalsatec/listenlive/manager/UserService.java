@@ -10,11 +10,6 @@ import com.zalsatec.listenlive.utils.Encrypt;
 import com.zalsatec.listenlive.utils.HttpUtil;
 import com.zalsatec.listenlive.utils.JsonUtil;
 
-import internal.org.apache.http.entity.mime.HttpMultipartMode;
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -23,6 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,8 +5,6 @@ import android.net.http.AndroidHttpClient;
 
 import com.zalsatec.listenlive.model.HttpBaseData;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-
 import java.net.URL;
 import java.util.List;
 
@@ -22,6 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HTTP;
