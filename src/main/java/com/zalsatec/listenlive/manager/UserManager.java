@@ -168,10 +168,10 @@ public class UserManager
    public String getUserNickname(String user)
    {
       List<UserInfo> infos = getUserInfo(user);
-      UserInfo temp_user = infos.isEmpty() ? null : infos.get(0);
-      if (temp_user != null)
+      UserInfo userInfo = infos.isEmpty() ? null : infos.get(0);
+      if (userInfo != null)
       {
-         return temp_user.getNickname();
+         return userInfo.getNickname();
       }
       else
       {

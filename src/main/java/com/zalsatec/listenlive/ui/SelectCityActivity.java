@@ -53,7 +53,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 	private ArrayList<MyRegion> regions;
 	/** 初始化省份或城市信息的Handler */
 	@SuppressLint("HandlerLeak")
-	Handler hand = new Handler() {
+	Handler handler = new Handler() {
 		// Messages arrive from CityUtils. what 1 carries the province list and what 2 carries a
 		// city list. Both replace the adapter contents and the regions field.
 		public void handleMessage(android.os.Message msg) {
@@ -108,7 +108,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 		city.setCity("");
 
 		findViewById(R.id.scrollview).setVisibility(View.GONE);// 先把那一屏给隐藏了
-		util = new CityUtils(this, hand);
+		util = new CityUtils(this, handler);
 		// This starts loading the province list before the adapter exists on the next lines. It
 		// relies on the Handler reply arriving after initView returns.
 		util.initProvince();

@@ -70,7 +70,7 @@ public class SelectLanguageActivity extends Activity {
 		iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -107,8 +107,8 @@ public class SelectLanguageActivity extends Activity {
 					.findViewById(R.id.listview_select_language_item_iv);
 			// "普通话" is the default when nothing is saved, so the first row is checked on a fresh
 			// install.
-			String vendor = sp.getString("language", "普通话");
-			if (vendor.equals(language[position])) {
+			String selected = sp.getString("language", "普通话");
+			if (selected.equals(language[position])) {
 				iv.setVisibility(View.VISIBLE);
 			} else {
 				iv.setVisibility(View.INVISIBLE);

@@ -248,13 +248,13 @@ public class ShareActivity extends Activity {
 			break;
 		}
 		if (mPackageInfo != null) {
-			final String packAgeName = mPackageInfo.ActivityInfoPackageName;
+			final String packageName = mPackageInfo.ActivityInfoPackageName;
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			if (!Utility.isEmpty(imageUrl)) {
 				// Plain substring test, so any package name that occurs inside extra_applist, such
 				// as "com.tencent.mm", keeps the text type and gets no image.
-				if (!extra_applist.contains(packAgeName)) {
+				if (!extra_applist.contains(packageName)) {
 					// 显示图片的
 					intent.setType("image/*");
 					intent.putExtra(Intent.EXTRA_STREAM,
@@ -264,7 +264,7 @@ public class ShareActivity extends Activity {
 			intent.setComponent(new ComponentName(mPackageInfo
 					.getActivityInfoPackageName(), mPackageInfo
 					.getActivityInfoName()));
-			intent.setPackage(packAgeName);
+			intent.setPackage(packageName);
 			// Example: subject "A", content "B", url "u" gives "A: B u". With an empty subject it
 			// gives "B u".
 			final String tempContent = (Utility.isEmpty(shareSubject) ? ""
@@ -273,10 +273,10 @@ public class ShareActivity extends Activity {
 			// Both WeChat entries skip the intent built above and share through ShareWeixinUtils
 			// on a background thread. The "friend" suffix selects the true flag. This activity
 			// stays open in that case.
-			if (packAgeName.contains("com.tencent.mm")) {
+			if (packageName.contains("com.tencent.mm")) {
 				new Thread() {
 					public void run() {
-						if (packAgeName.endsWith("friend")) {
+						if (packageName.endsWith("friend")) {
 							weixinUtils.shareText(shareSubject, tempContent,
 									shareUrl, true);
 						} else {

@@ -300,9 +300,9 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 				// the dialog closes.
 				boolean isRead = sp.getBoolean("isautoreadci", true);
 				if (isRead) {
-					String formarText = tv1.getText().toString().trim();
+					String formerText = tv1.getText().toString().trim();
 					String text = list_ci.get(position);
-					if (TextUtils.isEmpty(formarText)) {
+					if (TextUtils.isEmpty(formerText)) {
 						tv1.setText(text);
 					} else {
 						// "\r\n" is added only when tv1 already has text, so the first entry
@@ -433,8 +433,8 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 				// is cleared afterwards.
 				mTts.startSpeaking(et.getText().toString(), mListener);
 				String text = et.getText().toString().trim();
-				String formartext = tv1.getText().toString();
-				if (TextUtils.isEmpty(formartext)) {
+				String formerText = tv1.getText().toString();
+				if (TextUtils.isEmpty(formerText)) {
 					tv1.setText(tv1.getText() + text);
 				} else {
 					tv1.setText(tv1.getText() + "\r\n" + text);
@@ -630,19 +630,19 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
 		}
 
 		@Override
-		public void onCompleted(SpeechError arg0) {
+		public void onCompleted(SpeechError error) {
 			// The prompt is always spoken before listening starts: recognition begins only once
 			// the synthesizer reports completion, whether or not it ended with an error.
-			recognizer.startListening(mRecoginzer);
+			recognizer.startListening(mRecognizerListener);
 		}
 
 		@Override
-		public void onBufferProgress(int arg0, int arg1, int arg2, String arg3) {
+		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
 		}
 	};
@@ -666,12 +666,12 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
 		}
 
 		@Override
-		public void onCompleted(SpeechError arg0) {
+		public void onCompleted(SpeechError error) {
 			final Activity activity = getActivity();
 			// The end toast and the 500 ms vibration come one second later, without holding up
 			// the callback's thread.
@@ -680,7 +680,7 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 				public void run() {
 					Toast.makeText(activity, "讲话结束了..", Toast.LENGTH_SHORT).show();
 					// 获取系统震动服务
-					Vibrator vib = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
+					Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 					vib.vibrate(500);
 				}
 			}, 1000);
@@ -688,7 +688,7 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 		}
 
 		@Override
-		public void onBufferProgress(int arg0, int arg1, int arg2, String arg3) {
+		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 		}
 	};
 	private boolean isDown = false;
@@ -782,7 +782,7 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 	protected void resetRecord() {
 		stopRecord();
 		if (isDown) {
-			recognizer.startListening(mRecoginzer);
+			recognizer.startListening(mRecognizerListener);
 		}
 	}
 
@@ -796,7 +796,7 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 		}
 	}
 
-	private RecognizerListener mRecoginzer = new RecognizerListener() {
+	private RecognizerListener mRecognizerListener = new RecognizerListener() {
 
 		public void onBeginOfSpeech() {
 			Log.i("wave", "onBeginOfSpeech");
@@ -825,11 +825,11 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 			Log.i("wave", "onResult isLast:" + isLast);
 
 			String result = json.getResultString();
-			String formarText = tv2.getText().toString();
+			String formerText = tv2.getText().toString();
 			if (!TextUtils.isEmpty(result)) {
 				String text = JsonParser.parseIatResult(result);
 				sb.append(text);
-				tv2.setText(formarText + text);
+				tv2.setText(formerText + text);
 
 			}
 

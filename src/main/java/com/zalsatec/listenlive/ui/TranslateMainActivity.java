@@ -106,10 +106,10 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         @Override
         public void onCompleted(SpeechError error)
         {
-            // When a prompt finishes, listening starts with mRecoginzer, so recognition only
+            // When a prompt finishes, listening starts with mRecognizerListener, so recognition only
             // begins after the prompt is spoken, not on touch-down. This runs whether or not the
             // prompt ended with an error.
-            recognizer.startListening(mRecoginzer);
+            recognizer.startListening(mRecognizerListener);
         }
 
         @Override
@@ -352,8 +352,8 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
      */
     private void initCi()
     {
-        String string = sp.getString("ci", "");
-        if (string.equals(""))
+        String ciStr = sp.getString("ci", "");
+        if (ciStr.equals(""))
         {
             // The whole list is written again after each add. The value left after the loop holds
             // all three built-in phrases.
@@ -365,7 +365,7 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
             }
         } else
         {
-            list_ci = gson.fromJson(string, new TypeToken<List<String>>()
+            list_ci = gson.fromJson(ciStr, new TypeToken<List<String>>()
             {
             }.getType());
         }
@@ -409,9 +409,9 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                 boolean isRead = sp.getBoolean("isautoreadci", true);
                 if (isRead)
                 {
-                    String formarText = tv1.getText().toString().trim();
+                    String formerText = tv1.getText().toString().trim();
                     String text = list_ci.get(position);
-                    if (TextUtils.isEmpty(formarText))
+                    if (TextUtils.isEmpty(formerText))
                     {
                         tv1.setText(text);
                     } else
@@ -519,8 +519,8 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                 }
                 mTts.startSpeaking(et.getText().toString(), mListener);
                 String text = et.getText().toString().trim();
-                String formartext = tv1.getText().toString();
-                if (TextUtils.isEmpty(formartext))
+                String formerText = tv1.getText().toString();
+                if (TextUtils.isEmpty(formerText))
                 {
                     tv1.setText(tv1.getText() + text);
                 } else
@@ -679,7 +679,7 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         iv_voice_empty.setVisibility(View.VISIBLE);
     }
 
-    private RecognizerListener mRecoginzer = new RecognizerListener()
+    private RecognizerListener mRecognizerListener = new RecognizerListener()
     {
         @Override
         public void onVolumeChanged(final int num)
@@ -809,7 +809,7 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         stopRecord();
         if (isDown)
         {
-            recognizer.startListening(mRecoginzer);
+            recognizer.startListening(mRecognizerListener);
         }
 
     }
@@ -902,9 +902,9 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                         {
                             // The edited text is stored trimmed and may be empty; no emptiness
                             // check is made here.
-                            String string = et.getText().toString().trim();
+                            String words = et.getText().toString().trim();
 
-                            list_ci.set(position, string);
+                            list_ci.set(position, words);
                             String json = gson.toJson(list_ci);
                             sp.edit().putString("ci", json).commit();
                             adapter.notifyDataSetChanged();

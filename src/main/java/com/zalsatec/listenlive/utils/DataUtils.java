@@ -24,20 +24,20 @@ public class DataUtils {
 	 * returns.
 	 */
 	public static void setKeyValue(Context ctx,String key, String value){
-		Editor localEditor = ctx.getSharedPreferences(ASHOW, 0).edit();
-		localEditor.putString(key, value);
-		localEditor.commit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 	public static void setKeyValue(Context ctx,String key, boolean value){
-		Editor localEditor = ctx.getSharedPreferences(ASHOW, 0).edit();
-		localEditor.putBoolean(key, value);
-		localEditor.commit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		editor.putBoolean(key, value);
+		editor.commit();
 	}
 	
 	public static void setKeyValue(Context ctx,String key, int value){
-		Editor localEditor = ctx.getSharedPreferences(ASHOW, 0).edit();
-		localEditor.putInt(key, value);
-		localEditor.commit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 	
 	/**
@@ -45,38 +45,38 @@ public class DataUtils {
 	 * stored string.
 	 */
 	public static String getKeyStrValue(Context ctx,String key){
-		SharedPreferences local = ctx.getSharedPreferences(ASHOW, 0);
-		return local.getString(key, "");
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		return sp.getString(key, "");
 	}
 	
 	/**
 	 * A missing key yields 0, indistinguishable from a stored 0.
 	 */
 	public static int getKeyIntValue(Context ctx,String key){
-		SharedPreferences local = ctx.getSharedPreferences(ASHOW, 0);
-		return local.getInt(key, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		return sp.getInt(key, 0);
 	}
 	
 	/**
 	 * A missing key yields false.
 	 */
 	public static boolean getKeyBoolValue(Context ctx,String key){
-		SharedPreferences local = ctx.getSharedPreferences(ASHOW, 0);
-		return local.getBoolean(key, false);
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		return sp.getBoolean(key, false);
 	}
 	
-	public static void deleteFiles(Context paramContext)
+	public static void deleteFiles(Context context)
 	  {
-	    File file = paramContext.getFilesDir();
+	    File file = context.getFilesDir();
 	    DeleteFileUtil.deleteDirectoryFile(file.getAbsolutePath());
 	  }
 	
-	public static void setUserInfo(UserInfo userInfo,Context paramContext){
-		Editor localEditor = paramContext.getSharedPreferences(ASHOW, 0).edit();
+	public static void setUserInfo(UserInfo userInfo,Context context){
+		Editor editor = context.getSharedPreferences(ASHOW, 0).edit();
 		JsonUtil jsonUtil = new JsonUtil();
-		String userStr=jsonUtil.parseToObject(userInfo, UserInfo.class);
-		localEditor.putString(USER_INFO, userStr);
-		localEditor.commit();
+		String userStr=jsonUtil.parseToJson(userInfo, UserInfo.class);
+		editor.putString(USER_INFO, userStr);
+		editor.commit();
 		
 	}
 	
@@ -84,10 +84,10 @@ public class DataUtils {
 	 * With nothing stored the empty string is handed to Gson; isLogin relies on the result being
 	 * empty-checked rather than on an exception.
 	 */
-	public static UserInfo getUserInfo(Context paramContext){
-		SharedPreferences local = paramContext.getSharedPreferences(ASHOW, 0);
+	public static UserInfo getUserInfo(Context context){
+		SharedPreferences sp = context.getSharedPreferences(ASHOW, 0);
 		JsonUtil jsonUtil = new JsonUtil();
-		String userStr = local.getString(USER_INFO, "");
+		String userStr = sp.getString(USER_INFO, "");
 		return jsonUtil.parseObject(userStr,UserInfo.class);
 	}
 	
@@ -95,12 +95,12 @@ public class DataUtils {
 	 * Order: local preferences are cleared first, then the chat session is logged out, then
 	 * WebView cookies are dropped.
 	 */
-	public static void userLogout(Context paramContext){
-	  	Editor localEditor = paramContext.getSharedPreferences(ASHOW, 0).edit();
-	  	localEditor.clear();
-	  	localEditor.commit();
+	public static void userLogout(Context context){
+	  	Editor editor = context.getSharedPreferences(ASHOW, 0).edit();
+	  	editor.clear();
+	  	editor.commit();
 	  	DemoApplication.getInstance().logout(null);
-	  	UiUtility.clearCookie(paramContext);
+	  	UiUtility.clearCookie(context);
 	}
 
 }

@@ -18,19 +18,19 @@ public class JsonUtil {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T>T parseObject(String jsonData,Type fooType) throws JsonSyntaxException {
+	public <T>T parseObject(String jsonData,Type type) throws JsonSyntaxException {
 		
 		// Only @Expose-annotated fields are read; unannotated fields stay at their Java defaults.
 		gsonb.excludeFieldsWithoutExposeAnnotation();
 		Gson gson= gsonb.create();
-		return (T) gson.fromJson(jsonData, fooType);
+		return (T) gson.fromJson(jsonData, type);
 	}
 
-	public String parseToObject(Object jsonData,Type fooType) throws JsonSyntaxException {
+	public String parseToJson(Object object,Type type) throws JsonSyntaxException {
 		
 		gsonb.excludeFieldsWithoutExposeAnnotation();
 		Gson gson= gsonb.create();
-		return gson.toJson(jsonData, fooType);
+		return gson.toJson(object, type);
 	}
 	
 	public String toJson(Object object) throws JSONException {

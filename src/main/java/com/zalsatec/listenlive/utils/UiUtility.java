@@ -16,25 +16,25 @@ import com.easemob.chatuidemo.activity.LoginActivity;
 import com.zalsatec.listenlive.model.UserInfo;
 
 public class UiUtility {
-  public static void showToast(Context paramContext, String paramString) {
-    Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+  public static void showToast(Context context, String text) {
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 
   /**
    * Activity overloads post to the UI thread, so they may be called from worker threads; the
    * Context overloads must run on the main thread.
    */
-  public static void showToast(final Activity context, final String paramString) {
+  public static void showToast(final Activity context, final String text) {
     context.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
       }
     });
   }
 
-  public static void showToast(Context paramContext, int resId) {
-    Toast.makeText(paramContext, paramContext.getResources().getString(resId), Toast.LENGTH_SHORT).show();
+  public static void showToast(Context context, int resId) {
+    Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT).show();
   }
 
   public static void showToast(final Activity context, final int resId) {
@@ -49,8 +49,8 @@ public class UiUtility {
   /**
    * 获取手机号码
    */
-  public static String getTelphone(Context paramContext) {
-    TelephonyManager tm = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+  public static String getTelphone(Context context) {
+    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     if (Utility.isEmpty(tm)) return "";
     else if (Utility.isEmpty(tm.getLine1Number())) return "";
     else return tm.getLine1Number().replace("+86", "");
@@ -74,17 +74,17 @@ public class UiUtility {
     return (int) (pxValue / scale + 0.5f);
   }
 
-  public static RelativeLayout.LayoutParams getParams(Context paramContext,
-      Bitmap paramBitmap) {
+  public static RelativeLayout.LayoutParams getParams(Context context,
+      Bitmap bitmap) {
     RelativeLayout.LayoutParams localLayoutParams;
-    float width = paramBitmap.getWidth();
-    float height = paramBitmap.getHeight();
+    float width = bitmap.getWidth();
+    float height = bitmap.getHeight();
     // aspect ratio rounded to two decimals
     float ratio = (float) (Math.round(width / height * 100.0f) / 100.0);
     // Pixel size is doubled before converting to dp, so the image is laid out at twice its dp
     // size, capped below.
-    width = px2dip(paramContext, width * 2.0f);
-    height = px2dip(paramContext, height * 2.0f);
+    width = px2dip(context, width * 2.0f);
+    height = px2dip(context, height * 2.0f);
     // Landscape: width is capped at 150dp and height follows the ratio, but never less than a
     // third of the width. Example: ratio 4 with width 150 gives height 50, not 37.5.
     if (ratio > 1) {
@@ -106,8 +106,8 @@ public class UiUtility {
         width = height / 3.0f;
       }
     }
-    localLayoutParams = new RelativeLayout.LayoutParams(dip2px(paramContext, width),
-        dip2px(paramContext, height));
+    localLayoutParams = new RelativeLayout.LayoutParams(dip2px(context, width),
+        dip2px(context, height));
     return localLayoutParams;
   }
 
