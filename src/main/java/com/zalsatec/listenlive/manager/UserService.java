@@ -17,6 +17,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -80,7 +81,7 @@ public class UserService
       {
          e1.printStackTrace();
       }
-      if (hb.getCode() != 200)
+      if (hb.getCode() != HttpStatus.SC_OK)
       {
          throw new LoginException("服务器错误,请稍后再试");
       }
@@ -107,7 +108,7 @@ public class UserService
          {
             throw new LoginException("用户名已存在！");
          }
-         if (hb.getCode() != 200)
+         if (hb.getCode() != HttpStatus.SC_OK)
          {
             throw new LoginException("注册失败！");
          }
@@ -143,7 +144,7 @@ public class UserService
       {
          return temp;
       }
-      if (hb.getCode() != 200)
+      if (hb.getCode() != HttpStatus.SC_OK)
       {
          throw new LoginException("绑定失败！");
       }
@@ -174,7 +175,7 @@ public class UserService
       {
          return temp;
       }
-      if (hb.getCode() != 200)
+      if (hb.getCode() != HttpStatus.SC_OK)
       {
          throw new LoginException("");
       }
@@ -230,7 +231,7 @@ public class UserService
       }
 
       HttpBaseData hb = httpUtil.postMethod(baseUrl, mulentity);
-      if (hb.getCode() == 200)
+      if (hb.getCode() == HttpStatus.SC_OK)
       {
          return true;
       }

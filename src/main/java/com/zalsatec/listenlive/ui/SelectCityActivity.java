@@ -183,7 +183,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 		}
 		
 		if (ids[0] == v.getId()) {
-			current = 0;
+			current = PROVINCE;
 			util.initProvince();
 			tvs[last].setBackgroundColor(Color.WHITE);
 			tvs[current].setBackgroundColor(5748721);
@@ -194,12 +194,12 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 			if (city.getProvinceCode() != null
 					&& !city.getProvinceCode().equals("")) {
 				util.initCities(city.getProvinceCode());
-				current = 1;
+				current = CITY;
 				tvs[last].setBackgroundColor(Color.WHITE);
 				tvs[current].setBackgroundColor(5748721);
 				last = current;
 			} else {
-				current = 0;
+				current = PROVINCE;
 				Toast.makeText(this, "请先选择省份", Toast.LENGTH_SHORT).show();
 			}
 		}

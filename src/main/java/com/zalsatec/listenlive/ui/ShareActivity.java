@@ -298,7 +298,7 @@ public class ShareActivity extends Activity {
 
 		} else {
 			// Shown when the chosen app was not found among the share targets.
-			Toast.makeText(getApplicationContext(), "您还没有安装此应用！", 0).show();
+			Toast.makeText(getApplicationContext(), "您还没有安装此应用！", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

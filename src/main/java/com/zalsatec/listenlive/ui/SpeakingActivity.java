@@ -42,7 +42,7 @@ public class SpeakingActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case MotionEvent.ACTION_MOVE:

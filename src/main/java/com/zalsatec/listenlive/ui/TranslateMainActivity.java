@@ -202,16 +202,16 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
         String position = sp.getString("position", "居中");
         if (position.equals("上部"))
         {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The speak button's top margin sits 40
-            // dip above the bottom of tv1, for example 180 - 140.
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1,ImageUtils.dip2px(180, this));
+            // The speak button's top margin sits 40 dip above the bottom of tv1, for example
+            // 180 - 140.
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,ImageUtils.dip2px(180, this));
             tv1.setLayoutParams(params1);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ImageUtils.dip2px(80, this),ImageUtils.dip2px(80, this));
             params2.setMargins(0, ImageUtils.dip2px(140, this), 0, 0);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_speak.setLayoutParams(params2);
 
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.setMargins(0, ImageUtils.dip2px(60, this), 0, 0);
             params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_voice_1.setLayoutParams(params3);
@@ -220,25 +220,25 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
             iv_voice_4.setLayoutParams(params3);
             iv_voice_empty.setLayoutParams(params3);
 
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params4.setMargins(0, ImageUtils.dip2px(160, this), 0, 0);
             params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             iv_delete.setLayoutParams(params4);
 
-            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params5.setMargins(0, ImageUtils.dip2px(160, this), 0, 0);
             params5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iv_draw.setLayoutParams(params5);
         } else if (position.equals("下部"))
         {
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1,ImageUtils.dip2px(380, this));
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,ImageUtils.dip2px(380, this));
             tv1.setLayoutParams(params1);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ImageUtils.dip2px(80, this),ImageUtils.dip2px(80, this));
             params2.setMargins(0, ImageUtils.dip2px(340, this), 0, 0);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_speak.setLayoutParams(params2);
 
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.setMargins(0, ImageUtils.dip2px(260, this), 0, 0);
             params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_voice_1.setLayoutParams(params3);
@@ -247,25 +247,25 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
             iv_voice_4.setLayoutParams(params3);
             iv_voice_empty.setLayoutParams(params3);
 
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params4.setMargins(0, ImageUtils.dip2px(360, this), 0, 0);
             params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             iv_delete.setLayoutParams(params4);
 
-            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params5.setMargins(0, ImageUtils.dip2px(360, this), 0, 0);
             params5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iv_draw.setLayoutParams(params5);
         } else
         {
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1,ImageUtils.dip2px(300, this));
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,ImageUtils.dip2px(300, this));
             tv1.setLayoutParams(params1);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ImageUtils.dip2px(80, this),ImageUtils.dip2px(80, this));
             params2.setMargins(0, ImageUtils.dip2px(260, this), 0, 0);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_speak.setLayoutParams(params2);
 
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.setMargins(0, ImageUtils.dip2px(180, this), 0, 0);
             params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iv_voice_1.setLayoutParams(params3);
@@ -274,12 +274,12 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
             iv_voice_4.setLayoutParams(params3);
             iv_voice_empty.setLayoutParams(params3);
 
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params4.setMargins(0, ImageUtils.dip2px(280, this), 0, 0);
             params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             iv_delete.setLayoutParams(params4);
 
-            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params5.setMargins(0, ImageUtils.dip2px(280, this), 0, 0);
             params5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iv_draw.setLayoutParams(params5);

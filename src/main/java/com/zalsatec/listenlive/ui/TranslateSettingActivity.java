@@ -102,8 +102,7 @@ public class TranslateSettingActivity extends Activity {
 	
 	//弹出对话框
 	private void showDialog() {
-		// The number 3 is passed as the dialog theme argument.
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		View view = View.inflate(getApplicationContext(), R.layout.alert_dialog_add_new, null);
 		builder.setView(view);
 		final AlertDialog dialog = builder.create();

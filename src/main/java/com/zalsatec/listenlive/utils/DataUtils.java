@@ -20,22 +20,21 @@ public class DataUtils {
 	
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE; commit() writes synchronously, so the value is on disk when this
-	 * returns.
+	 * commit() writes synchronously, so the value is on disk when this returns.
 	 */
 	public static void setKeyValue(Context ctx,String key, String value){
-		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	public static void setKeyValue(Context ctx,String key, boolean value){
-		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
 	public static void setKeyValue(Context ctx,String key, int value){
-		Editor editor = ctx.getSharedPreferences(ASHOW, 0).edit();
+		Editor editor = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
@@ -45,7 +44,7 @@ public class DataUtils {
 	 * stored string.
 	 */
 	public static String getKeyStrValue(Context ctx,String key){
-		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 	
@@ -53,7 +52,7 @@ public class DataUtils {
 	 * A missing key yields 0, indistinguishable from a stored 0.
 	 */
 	public static int getKeyIntValue(Context ctx,String key){
-		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE);
 		return sp.getInt(key, 0);
 	}
 	
@@ -61,7 +60,7 @@ public class DataUtils {
 	 * A missing key yields false.
 	 */
 	public static boolean getKeyBoolValue(Context ctx,String key){
-		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(ASHOW, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
 	}
 	
@@ -72,7 +71,7 @@ public class DataUtils {
 	  }
 	
 	public static void setUserInfo(UserInfo userInfo,Context context){
-		Editor editor = context.getSharedPreferences(ASHOW, 0).edit();
+		Editor editor = context.getSharedPreferences(ASHOW, Context.MODE_PRIVATE).edit();
 		JsonUtil jsonUtil = new JsonUtil();
 		String userStr=jsonUtil.parseToJson(userInfo, UserInfo.class);
 		editor.putString(USER_INFO, userStr);
@@ -85,7 +84,7 @@ public class DataUtils {
 	 * empty-checked rather than on an exception.
 	 */
 	public static UserInfo getUserInfo(Context context){
-		SharedPreferences sp = context.getSharedPreferences(ASHOW, 0);
+		SharedPreferences sp = context.getSharedPreferences(ASHOW, Context.MODE_PRIVATE);
 		JsonUtil jsonUtil = new JsonUtil();
 		String userStr = sp.getString(USER_INFO, "");
 		return jsonUtil.parseObject(userStr,UserInfo.class);
@@ -96,7 +95,7 @@ public class DataUtils {
 	 * WebView cookies are dropped.
 	 */
 	public static void userLogout(Context context){
-	  	Editor editor = context.getSharedPreferences(ASHOW, 0).edit();
+	  	Editor editor = context.getSharedPreferences(ASHOW, Context.MODE_PRIVATE).edit();
 	  	editor.clear();
 	  	editor.commit();
 	  	DemoApplication.getInstance().logout(null);
