@@ -24,7 +24,7 @@ public class UserManager
    public static final int FAIL = -1;
    public static final int SHOW_TOAST = 0;
 
-   private static Object object = new Object();
+   private static Object lock = new Object();
 
    private UserService userService = new UserService();
 
@@ -61,7 +61,7 @@ public class UserManager
 
    public static UserManager getInstance(Context context)
    {
-      synchronized (object)
+      synchronized (lock)
       {
          if (instance == null)
          {
@@ -74,7 +74,7 @@ public class UserManager
 
    public static UserManager getInstance()
    {
-      synchronized (object)
+      synchronized (lock)
       {
          if (instance == null)
          {
@@ -114,11 +114,10 @@ public class UserManager
       return result;
    }
 
-   public synchronized List<UserInfo> getUserInfo(final String s)
+   public synchronized List<UserInfo> getUserInfo(final String user)
    {
       final List<UserInfo> userinfo = new ArrayList<UserInfo>();
       final CountDownLatch latch = new CountDownLatch(1);
-      final String user = s;
       new Thread()
       {
          @Override
@@ -161,8 +160,7 @@ public class UserManager
 
    public UserInfo bindUser(final UserInfo userInfo)
    {
-      UserInfo temp = userService.bindingUser(userInfo);
-      return temp;
+      return userService.bindingUser(userInfo);
    }
 
    public String getUserNickname(String user)

@@ -60,8 +60,7 @@ public class UserService
          JSONObject obj = new JSONObject(data);
          if (obj.has("code"))
          {
-            String string = obj.get("code").toString();
-            int code = Integer.parseInt(string);
+            int code = Integer.parseInt(obj.get("code").toString());
 
             if (code == -1)
             {
@@ -86,7 +85,7 @@ public class UserService
          throw new LoginException("服务器错误,请稍后再试");
       }
 
-      return (UserInfo) jsonUtil.parseObject(hb.getData(), UserInfo.class);
+      return jsonUtil.parseObject(hb.getData(), UserInfo.class);
    }
 
    public UserInfo register(String username, String password, String nickname)
@@ -112,7 +111,7 @@ public class UserService
          {
             throw new LoginException("注册失败！");
          }
-         temp = (UserInfo) jsonUtil.parseObject(hb.getData(), UserInfo.class);
+         temp = jsonUtil.parseObject(hb.getData(), UserInfo.class);
       }
       catch (JSONException e1)
       {
@@ -151,8 +150,7 @@ public class UserService
       try
       {
          Type type = new TypeToken<UserInfo>() {}.getType();
-         temp = new UserInfo();
-         temp = (UserInfo) jsonUtil.parseObject(hb.getData(), type);
+         temp = jsonUtil.parseObject(hb.getData(), type);
          temp.setAuthInfo(authInfo);
       }
       catch (JsonSyntaxException e)
@@ -162,13 +160,13 @@ public class UserService
       return temp;
    }
 
-   public List<UserInfo> getUserInfo(String string)
+   public List<UserInfo> getUserInfo(String users)
    {
       List<UserInfo> temp = null;
 
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       params.add(new BasicNameValuePair("c", "getuserinfo"));
-      params.add(new BasicNameValuePair("users", string));
+      params.add(new BasicNameValuePair("users", users));
 
       HttpBaseData hb = httpUtil.postBaseMethod(baseUrl, params);
       if (hb == null)
@@ -182,7 +180,7 @@ public class UserService
       try
       {
          Type type = new TypeToken<List<UserInfo>>() {}.getType();
-         temp = (List<UserInfo>) jsonUtil.parseObject(hb.getData(), type);
+         temp = jsonUtil.parseObject(hb.getData(), type);
       }
       catch (JsonSyntaxException e)
       {

@@ -201,8 +201,7 @@ public class TranslateSettingActivity extends Activity {
 				ImageView iv_forward2 = (ImageView)view.findViewById(R.id.listview_translate_iv_forward);
 				iv_forward2.setVisibility(View.VISIBLE);//箭头显示出来
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)iv_forward2.getLayoutParams();
-				int dip2px = UiUtility.dip2px(getApplicationContext(), 25);//把25dp转换为像素
-				params.setMargins(0, 0, dip2px, 0);
+				params.setMargins(0, 0, UiUtility.dip2px(getApplicationContext(), 25), 0);//把25dp转换为像素
 				tv3.setVisibility(View.VISIBLE);
 				break;
 			case 4:

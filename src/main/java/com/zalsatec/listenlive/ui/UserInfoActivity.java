@@ -61,8 +61,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < userInfoList.size(); i++) {
 			UserInfo userInfo = userInfoList.get(i);
 			if (userInfo.getUid().equals(id)) {
-				UserInfo info = userInfoList.get(i);
-				this.userInfo = info;
+				this.userInfo = userInfo;
 			}
 		}
 

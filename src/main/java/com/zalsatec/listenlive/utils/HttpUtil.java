@@ -127,7 +127,7 @@ public class HttpUtil {
 				JsonUtil jsonUtil = new JsonUtil();
 				// Here the server's JSON replaces baseData entirely, so code and data come from
 				// the body, not the HTTP status.
-				baseData=(HttpBaseData)jsonUtil.parseObject(data, HttpBaseData.class);
+				baseData=jsonUtil.parseObject(data, HttpBaseData.class);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -170,7 +170,7 @@ public class HttpUtil {
 			}else{
 				data=EntityUtils.toString(entity);	
 				JsonUtil jsonUtil = new JsonUtil();
-				baseData=(HttpBaseData)jsonUtil.parseObject(data, HttpBaseData.class);
+				baseData=jsonUtil.parseObject(data, HttpBaseData.class);
 			}
 		} catch (Exception e) {
 		} finally {

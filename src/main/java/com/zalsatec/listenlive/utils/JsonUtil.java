@@ -13,17 +13,15 @@ public class JsonUtil {
 	private GsonBuilder gsonb;
 
 	public JsonUtil() {
-		super();
 		gsonb=new GsonBuilder();
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T>T parseObject(String jsonData,Type type) throws JsonSyntaxException {
 		
 		// Only @Expose-annotated fields are read; unannotated fields stay at their Java defaults.
 		gsonb.excludeFieldsWithoutExposeAnnotation();
 		Gson gson= gsonb.create();
-		return (T) gson.fromJson(jsonData, type);
+		return gson.fromJson(jsonData, type);
 	}
 
 	public String parseToJson(Object object,Type type) throws JsonSyntaxException {

@@ -76,7 +76,6 @@ public class UiUtility {
 
   public static RelativeLayout.LayoutParams getParams(Context context,
       Bitmap bitmap) {
-    RelativeLayout.LayoutParams localLayoutParams;
     float width = bitmap.getWidth();
     float height = bitmap.getHeight();
     // aspect ratio rounded to two decimals
@@ -106,9 +105,8 @@ public class UiUtility {
         width = height / 3.0f;
       }
     }
-    localLayoutParams = new RelativeLayout.LayoutParams(dip2px(context, width),
+    return new RelativeLayout.LayoutParams(dip2px(context, width),
         dip2px(context, height));
-    return localLayoutParams;
   }
 
   public static int getHeight(Context ctx) {

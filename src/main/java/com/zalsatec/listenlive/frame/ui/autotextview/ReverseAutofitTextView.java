@@ -25,9 +25,7 @@ public class ReverseAutofitTextView extends AutofitTextView
    protected void onDraw (Canvas canvas)
    {
       canvas.save();
-      final int width = getWidth();
-      final int height = getHeight();
-      canvas.rotate(180, width/2, height/2);
+      canvas.rotate(180, getWidth()/2, getHeight()/2);
       super.onDraw(canvas);
       canvas.restore();
    }
