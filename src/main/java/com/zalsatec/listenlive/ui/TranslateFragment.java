@@ -716,8 +716,7 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 				// The 500 ms delay lets late results land before the line break is added. The
 				// break is added only if this press recognized any text, because sb is cleared on
 				// ACTION_DOWN.
-				new Handler() {
-				}.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (sb.toString().length() > 0) {

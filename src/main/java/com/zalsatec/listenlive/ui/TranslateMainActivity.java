@@ -611,9 +611,7 @@ public class TranslateMainActivity extends Activity implements View.OnClickListe
                         // The newline is added 500 ms after release so results that arrive just
                         // after the finger lifts land on the same line. It is added only if this
                         // press produced any text.
-                        new Handler()
-                        {
-                        }.postDelayed(new Runnable()
+                        new Handler().postDelayed(new Runnable()
                         {
 
                             @Override
