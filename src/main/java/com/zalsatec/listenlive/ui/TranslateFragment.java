@@ -547,9 +547,9 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 					tv1.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String string = et.getText().toString().trim();
+							String words = et.getText().toString().trim();
 							// Unlike adding, editing stores the trimmed text even if it is empty.
-							list_ci.set(position, string);
+							list_ci.set(position, words);
 							String str = gson.toJson(list_ci);
 							sp.edit().putString("ci", str).commit();
 							adapter.notifyDataSetChanged();
@@ -820,13 +820,13 @@ public class TranslateFragment extends Fragment implements OnClickListener, OnTo
 			Log.i("wave", "onEvent:" + eventType + " arg1:" + arg1 + " arg2:" + arg2);
 		}
 
-		public void onResult(RecognizerResult json, boolean isLast) {
+		public void onResult(RecognizerResult result, boolean isLast) {
 			Log.i("wave", "onResult isLast:" + isLast);
 
-			String result = json.getResultString();
+			String json = result.getResultString();
 			String formerText = tv2.getText().toString();
-			if (!TextUtils.isEmpty(result)) {
-				String text = JsonParser.parseIatResult(result);
+			if (!TextUtils.isEmpty(json)) {
+				String text = JsonParser.parseIatResult(json);
 				sb.append(text);
 				tv2.setText(formerText + text);
 
