@@ -202,7 +202,6 @@ public class TranslateSettingActivity extends Activity {
 				iv_forward2.setVisibility(View.VISIBLE);//箭头显示出来
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)iv_forward2.getLayoutParams();
 				params.setMargins(0, 0, UiUtility.dip2px(getApplicationContext(), 25), 0);//把25dp转换为像素
-				tv3.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				tv2 = (TextView)view.findViewById(R.id.listview_translate_item_tv2);
